@@ -54,6 +54,8 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
         loadSubscriptionInfo();
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
+        // The token answers asynchronously, so it is asked for now to be there by a purchase.
+        getUserToken();
     }
 
 
@@ -135,6 +137,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
                 updaetDb(productId);
                 break;
         }
+        editor.putInt("Subscription", Integer.parseInt(productId));
         editor.commit();
         updaetDb(productId);
     }

@@ -77,12 +77,12 @@ public class AddCustomerFragment extends Fragment{
 
         // The banner is built only when the subscription value is 0; otherwise adMobAdView stays
         // null and the lifecycle overrides below skip it.
-        if (Common.getSubscription(getLifecycleActivity())==0) {
+        if (Common.getSubscription(getActivity())==0) {
             initAdMobBannerAd();
         }
 
         initilizeControls();
-        this.getLifecycleActivity().setTitle("Add Customer");
+        this.getActivity().setTitle("Add Customer");
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
         // Starts from a fresh Customer so a new entry has an object to fill.
@@ -107,9 +107,9 @@ public class AddCustomerFragment extends Fragment{
             public void onClick(View v) {
                 // Saving does not wait for the ad or the reward: validation and the save below run
                 // on the same tap whether an ad is shown or not.
-                if (Common.getSubscription(getLifecycleActivity())==0) {
+                if (Common.getSubscription(getActivity())==0) {
                     if (mRewardedAd != null) {
-                        FragmentActivity activityContext = getLifecycleActivity();
+                        FragmentActivity activityContext = getActivity();
                         mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
@@ -138,7 +138,7 @@ public class AddCustomerFragment extends Fragment{
     private void loadRewardAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        RewardedAd.load(getLifecycleActivity(), getString(R.string.rewardAd),
+        RewardedAd.load(getActivity(), getString(R.string.rewardAd),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -244,7 +244,7 @@ public class AddCustomerFragment extends Fragment{
 
 
 
-            userId= Common.getUsrId(getLifecycleActivity());
+            userId= Common.getUsrId(getActivity());
             // setValue replaces the whole node at MyDb/Users/<userId>/Customers/<id> and completes
             // asynchronously; the toast that follows does not wait for it.
             mDatabase.child("MyDb").child("Users").child(userId).child("Customers").child(customerObj.getId()).setValue(customerObj);
@@ -254,16 +254,16 @@ public class AddCustomerFragment extends Fragment{
     }
 
     private void showSavedDialog() {
-        Toast.makeText(getLifecycleActivity(), "Customer saved successfully !", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Customer saved successfully !", Toast.LENGTH_LONG).show();
         // Pops this screen off the back stack.
-        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
 
     }
 
     public void loadad(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(getLifecycleActivity(),getString(R.string.intersialAd), adRequest,
+        InterstitialAd.load(getActivity(),getString(R.string.intersialAd), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -298,7 +298,7 @@ public class AddCustomerFragment extends Fragment{
     private void loadBanner() {
 
         // Create the banner view and put it into the container.
-        adMobAdView = new AdView(getLifecycleActivity());
+        adMobAdView = new AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd_3));
         // Clears the container so it holds only this banner.
         adMobAdContainerView.removeAllViews();
@@ -317,7 +317,7 @@ public class AddCustomerFragment extends Fragment{
 
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
-        Display display =getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display =getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -334,7 +334,7 @@ public class AddCustomerFragment extends Fragment{
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                getLifecycleActivity(), adWidth);
+                getActivity(), adWidth);
 
     }
 

@@ -84,7 +84,7 @@ public class AddProductFragment extends Fragment{
         btnadd=(Button)rootView.findViewById(R.id.btnadd);
 
         loadRewardAd();
-        pref =getLifecycleActivity().getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);
+        pref =getActivity().getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);
         editor=pref.edit();
 
         productOjb=new Product();
@@ -107,7 +107,7 @@ public class AddProductFragment extends Fragment{
 
         // The banner is built only when the subscription value is 0; the rewarded ad below is
         // shown regardless of subscription.
-        if (Common.getSubscription(getLifecycleActivity())==0) {
+        if (Common.getSubscription(getActivity())==0) {
             initAdMobBannerAd();
         }
 
@@ -124,7 +124,7 @@ public class AddProductFragment extends Fragment{
                             // onUserEarnedReward, so closing the ad before the reward is earned
                             // saves nothing.
                             if (mRewardedAd != null) {
-                                FragmentActivity activityContext = getLifecycleActivity();
+                                FragmentActivity activityContext = getActivity();
                                 mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(RewardItem rewardItem) {
@@ -192,7 +192,7 @@ public class AddProductFragment extends Fragment{
                  productOjb.setId(generateProductId());
              }
 
-            String userId=Common.getUsrId(getLifecycleActivity());
+            String userId=Common.getUsrId(getActivity());
             // setValue replaces the whole node at MyDb/Users/<userId>/Products/<id> and completes
             // asynchronously; the message that follows does not wait for it.
             mDatabase.child("MyDb").child("Users").child(userId).child("Products").child(productOjb.getId()).setValue(productOjb);
@@ -208,8 +208,8 @@ public class AddProductFragment extends Fragment{
 
     }
     private void successMessage(){
-        Toast.makeText(getLifecycleActivity(), "Product saved successfully !", Toast.LENGTH_LONG).show();
-        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+        Toast.makeText(getActivity(), "Product saved successfully !", Toast.LENGTH_LONG).show();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void initAdMobBannerAd(){
@@ -230,7 +230,7 @@ public class AddProductFragment extends Fragment{
     private void loadBanner(){
 
         // Create the banner view and put it into the container.
-        adMobAdView = new AdView(getLifecycleActivity());
+        adMobAdView = new AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd_3));
         // Clears the container so it holds only this banner.
         adMobAdContainerView.removeAllViews();
@@ -248,7 +248,7 @@ public class AddProductFragment extends Fragment{
 
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -264,13 +264,13 @@ public class AddProductFragment extends Fragment{
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                getLifecycleActivity(), adWidth) ;
+                getActivity(), adWidth) ;
     }
 
     private void loadRewardAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        RewardedAd.load(getLifecycleActivity(), getString(R.string.rewardAd),
+        RewardedAd.load(getActivity(), getString(R.string.rewardAd),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {

@@ -92,7 +92,7 @@ public class InvoiceEditFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_invoice_edit, container, false);
-        getLifecycleActivity().setTitle(TAG);
+        getActivity().setTitle(TAG);
         if (getArguments() != null) {
             // filepath stays null when the fragment is opened without arguments.
             // getInvoideObjFromDB calls lastIndexOf on it, so it must be set before that method
@@ -101,8 +101,9 @@ public class InvoiceEditFragment extends Fragment {
 
         }
 
-        // Only looks up the views and prefills from pref. The Firebase lookup is a separate step.
+        // Looks up the views and prefills from pref, then the Firebase lookup fills the form.
         fieldInitialization();
+        getInvoideObjFromDB();
 
         return view;
     }
@@ -112,13 +113,13 @@ public class InvoiceEditFragment extends Fragment {
      * "INV-12.pdf". With no '/', lastIndexOf returns -1 and the whole path is used.
      */
     private void getInvoideObjFromDB() {
-        String usrId = Common.getUsrId(getLifecycleActivity());
+        String usrId = Common.getUsrId(getActivity());
         int index = filepath.lastIndexOf('/');
 
         String fileObj = filepath.substring(index + 1);
         // substring never returns null, so only a path ending in '/' reaches this toast.
         if (fileObj == null || fileObj.isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Sorry you can't edit this file", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Sorry you can't edit this file", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -141,7 +142,7 @@ public class InvoiceEditFragment extends Fragment {
                             // several bills match, each one rebinds the form and the last one
                             // wins.
                             if (!billObj.getInvoiceName().equalsIgnoreCase("") && billObj.getInvoiceName().equalsIgnoreCase(fileObj)) {
-                                Toast.makeText(getLifecycleActivity(), "You can edit this file", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "You can edit this file", Toast.LENGTH_LONG).show();
                                 bindingDataToFields();
                             }
                         }
@@ -208,12 +209,12 @@ public class InvoiceEditFragment extends Fragment {
         // Called from the Firebase callback with billObj set to the matching bill. The subtotal
         // field is not filled here.
         txtname.setText(billObj.getCompanyName());
-        txtaddress2.setText(billObj.getCompanyAddressFrom());
-        txtaddress1.setText(billObj.getCompanyPhone());
+        txtaddress1.setText(billObj.getCompanyAddressFrom());
+        txtaddress2.setText(billObj.getCompanyPhone());
         txttaxno.setText(billObj.getCompanyTaxNumber());
         txtinvoicename.setText(billObj.getInvoiceCompanyName());
         txtinvoiceaddress.setText(billObj.getInvoiceCompanyAddress());
-        txtinvoicetaxno.setText(billObj.getCompanyTaxNumber());
+        txtinvoicetaxno.setText(billObj.getInvoiceCompanyTaxNumber());
         txttaxpercentage.setText(billObj.getTaxPercentage());
         txtnote.setText(billObj.getNote());
         txtinvoicenum.setText(billObj.getInvoiceNumber());

@@ -156,7 +156,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         imgaddcustomer.setOnClickListener(this);
         txtdate.setOnClickListener(this);
         imgsignature.setOnClickListener(this);
-        getLifecycleActivity().setTitle("Invoice");
+        getActivity().setTitle("Invoice");
 
         txttaxpercentage.addTextChangedListener(new TextWatcher() {
             @Override
@@ -202,10 +202,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         recycler_view.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recycler_view.setAdapter(adapter);
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        userId= Common.getUsrId(getLifecycleActivity());
-        Analytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        userId= Common.getUsrId(getActivity());
+        Analytics = FirebaseAnalytics.getInstance(getActivity());
         // Ads are set up only when the subscription value is 0.
-        if(Common.getSubscription(getLifecycleActivity())==0){
+        if(Common.getSubscription(getActivity())==0){
             initAdMobBannerAd();
         }
         return view;
@@ -488,7 +488,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     alert.dismiss();
-                    Intent intent = new Intent(getLifecycleActivity(), MasterAddProductActivity.class);
+                    Intent intent = new Intent(getActivity(), MasterAddProductActivity.class);
                     startActivityForResult(intent, 100);
                 }
             });
@@ -530,7 +530,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         customerlstadapter = new ArrayAdapter<String>(getContext(), R.layout.row_single_select);
         customerlst = new ArrayList<>();
         pref = getContext().getSharedPreferences(Common.prefName, Context.MODE_PRIVATE);
-        String usrId= Common.getUsrId(getLifecycleActivity());
+        String usrId= Common.getUsrId(getActivity());
         mDatabase =  FirebaseDatabase.getInstance().getReference().child("MyDb").child("Users").child(usrId).child("Customers");
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -582,7 +582,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     private void SignatureDialog() {
 
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_signature);
         dialog.setCancelable(true);
@@ -740,8 +740,8 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             Bundle bundle=new Bundle();
             bundle.putString("InvoiceURI",invoice.getAbsoluteFile().toString());
             fragment.setArguments(bundle);
-            HomeActivity.displaySelectedFragment(getLifecycleActivity(),fragment,false);
-            if(Common.getSubscription(getLifecycleActivity())==0){
+            HomeActivity.displaySelectedFragment(getActivity(),fragment,false);
+            if(Common.getSubscription(getActivity())==0){
                 loadInterstialAdad();
             }
         } catch (Exception e) {
@@ -1214,7 +1214,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         permissions.toArray(permitionArray);
         // Requested through the activity, so the answer arrives in the activity's
         // onRequestPermissionsResult with code REQUEST_GROUP_PERMISSION.
-        ActivityCompat.requestPermissions(getLifecycleActivity(), permitionArray,
+        ActivityCompat.requestPermissions(getActivity(), permitionArray,
                 REQUEST_GROUP_PERMISSION);
     }
 
@@ -1232,7 +1232,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadBanner() {
-        adMobAdView = new com.google.android.gms.ads.AdView(getLifecycleActivity());
+        adMobAdView = new com.google.android.gms.ads.AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd_2));
         // Clears any earlier banner so the container holds only one.
         adMobAdContainerView.removeAllViews();
@@ -1247,7 +1247,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     }
 
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -1264,7 +1264,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         }
         // Adaptive banners take a width in dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     private void saveProductinFirebase(Product newProduct) {
@@ -1274,7 +1274,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             if (newProduct.getId()== null  || newProduct.getId().equalsIgnoreCase("")) {
                 newProduct.setId(generateProductId());
             }
-            String usrId = Common.getUsrId(getLifecycleActivity());
+            String usrId = Common.getUsrId(getActivity());
             DatabaseReference database = FirebaseDatabase.getInstance().getReference();
             database.child("MyDb").child("Users").child(usrId).child("Products").child(newProduct.getId()).setValue(newProduct);
         }
@@ -1291,7 +1291,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     public void loadInterstialAdad() {
        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(getLifecycleActivity(),getString(R.string.intersialAd), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(getActivity(),getString(R.string.intersialAd), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);

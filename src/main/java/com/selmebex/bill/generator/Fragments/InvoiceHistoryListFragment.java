@@ -92,7 +92,7 @@ public class InvoiceHistoryListFragment extends Fragment {
         txtnorecords = view.findViewById(R.id.txtnorecords);
 
 
-        getLifecycleActivity().setTitle("My Invoice's");
+        getActivity().setTitle("My Invoice's");
 
         // The adapter and the click handler share this same reversed list, so a clicked position
         // maps to the right file.
@@ -126,7 +126,7 @@ public class InvoiceHistoryListFragment extends Fragment {
                     // The rewarded ad is shown only if it has finished loading. Otherwise an
                     // interstitial load is started.
                     if (mRewardedAd != null) {
-                        FragmentActivity activityContext = getLifecycleActivity();
+                        FragmentActivity activityContext = getActivity();
                         mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -137,7 +137,9 @@ public class InvoiceHistoryListFragment extends Fragment {
                         //Logic For Interstital Ad//////////
                         loadad();
                     }
-                    pref.getInt("IsRated", 0);
+                    if (pref.getInt("IsRated", 0) == 0) {
+                        callRatemethod();
+                    }
                 } else {
                     i++;
                     editor.putInt("noOfOpening", i);
@@ -150,16 +152,16 @@ public class InvoiceHistoryListFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("InvoiceURI", invoicelst.get(position).getInvoicePath().toString());
                 fragment.setArguments(bundle);
-                HomeActivity.displaySelectedFragment(getLifecycleActivity(), fragment, true);
+                HomeActivity.displaySelectedFragment(getActivity(), fragment, true);
             }
 
         });
         recycler_invoice.setAdapter(adapter);
-        Analytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        Analytics = FirebaseAnalytics.getInstance(getActivity());
 
 
         // The banner is set up only when the subscription value is 0.
-        int isSubscribed = Common.getSubscription(getLifecycleActivity());
+        int isSubscribed = Common.getSubscription(getActivity());
         if (isSubscribed == 0) {
             initAdMobBannerAd();
         }
@@ -169,7 +171,7 @@ public class InvoiceHistoryListFragment extends Fragment {
 
     private void loadRewardAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
-        RewardedAd.load(getLifecycleActivity(), getString(R.string.rewardAd),
+        RewardedAd.load(getActivity(), getString(R.string.rewardAd),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -215,7 +217,7 @@ public class InvoiceHistoryListFragment extends Fragment {
      */
     public void loadad() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(getLifecycleActivity(), getString(R.string.intersialAd_2),
+        InterstitialAd.load(getActivity(), getString(R.string.intersialAd_2),
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -266,7 +268,7 @@ public class InvoiceHistoryListFragment extends Fragment {
      * the store page.
      */
     private void showRatingDialog() {
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dialog_message)
                 .setCancelable(false)
                 .setPositiveButton("Yes",
@@ -326,7 +328,7 @@ public class InvoiceHistoryListFragment extends Fragment {
 
     private void loadBanner() {
         // Create a new ad view.
-        adMobAdView = new AdView(getLifecycleActivity());
+        adMobAdView = new AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd));
         // Clears any earlier banner so repeated loads do not stack views.
         adMobAdContainerView.removeAllViews();
@@ -342,7 +344,7 @@ public class InvoiceHistoryListFragment extends Fragment {
 
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -359,6 +361,6 @@ public class InvoiceHistoryListFragment extends Fragment {
         // cast truncates 392.7.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 }

@@ -65,7 +65,7 @@ public class InvoiceViewerFragment extends Fragment {
         btnshare = view.findViewById(R.id.btnshare);
         btnedit = view.findViewById(R.id.btnedit);
 
-        int isSubscribed = Common.getSubscription(getLifecycleActivity());
+        int isSubscribed = Common.getSubscription(getActivity());
         if (isSubscribed == 0) {
             initAdMobBannerAd();
         }
@@ -78,7 +78,7 @@ public class InvoiceViewerFragment extends Fragment {
                 sharePDF(filepath);
             }
         });
-        getLifecycleActivity().setTitle("View Invoice");
+        getActivity().setTitle("View Invoice");
         if (getArguments() != null) {
             filepath = getArguments().getString("InvoiceURI");
         }
@@ -90,7 +90,7 @@ public class InvoiceViewerFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("InvoiceURI", filepath);
                 fragment.setArguments(bundle);
-                HomeActivity.displaySelectedFragment(getLifecycleActivity(), fragment, true);
+                HomeActivity.displaySelectedFragment(getActivity(), fragment, true);
             }
         });
         Uri myFile = Uri.fromFile(new File(filepath));
@@ -141,7 +141,7 @@ public class InvoiceViewerFragment extends Fragment {
 
     private void loadBanner() {
         // Create a new ad view.
-        adMobAdView = new AdView(getLifecycleActivity());
+        adMobAdView = new AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd_3));
         // Removes any previous banner before adding the new one.
         adMobAdContainerView.removeAllViews();
@@ -159,7 +159,7 @@ public class InvoiceViewerFragment extends Fragment {
 
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -175,6 +175,6 @@ public class InvoiceViewerFragment extends Fragment {
         // Pixels to dp, truncated. For example, 720 px at density 2.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 }
