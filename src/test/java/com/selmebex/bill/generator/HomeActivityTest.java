@@ -3,13 +3,18 @@ package com.selmebex.bill.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.selmebex.bill.generator.Activity.HomeActivity;
 import com.selmebex.bill.generator.Fragments.InvoiceGeneratorFragment;
 import com.selmebex.bill.generator.Util.Common;
@@ -22,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -46,8 +53,28 @@ public class HomeActivityTest {
         assertEquals("8", text(activity, R.id.txtinvoicenum));
     }
 
-    static String text(HomeActivity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** What the user's node (Customers, Products, Invoices) holds now. */
+    static <T> List<T> stored(String node, Class<T> type) {
+        List<T> values = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference().child("MyDb").child("Users")
+                .child(Common.getUsrId(RuntimeEnvironment.getApplication())).child(node)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        for (DataSnapshot child : snapshot.getChildren()) {
+                            values.add(child.getValue(type));
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        return values;
     }
 
     /** Draws the view into a PNG file, as the screen shows it. */

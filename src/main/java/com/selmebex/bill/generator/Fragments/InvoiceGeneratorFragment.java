@@ -311,7 +311,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         editor.putString("CompanyAddress", billObj.getCompanyAddressFrom());
         editor.putString("CompanyPhone", billObj.getCompanyPhone());
         editor.putString("CompanyTax", billObj.getCompanyTaxNumber());
-        editor.putString("InvoiceNum", billObj.getInvoiceNumber());
+        editor.putString("InvoiceNum", txtinvoicenum.getText().toString().trim());
         editor.commit();
 
     }
