@@ -58,9 +58,9 @@ public class InvoiceFormTest {
 
     @Test
     public void productLinesAndTaxMakeTheTotals() {
-        addLine("Pen", "100", "2", false);
-        addLine("Ink", "50", "1", false);
-        type(R.id.txttaxpercentage, "18");
+        addLine(activity, "Pen", "100", "2", false);
+        addLine(activity, "Ink", "50", "1", false);
+        type(activity, R.id.txttaxpercentage, "18");
 
         assertEquals("Rs.250.0", text(activity, R.id.txtsubtotal));
         assertEquals("45.0", text(activity, R.id.txttaxamount));
@@ -72,24 +72,24 @@ public class InvoiceFormTest {
         assertEquals("Rs.50.0", text(activity, R.id.txtsubtotal));
         assertEquals("59.0", text(activity, R.id.txttotal));
 
-        type(R.id.txttaxpercentage, "");
+        type(activity, R.id.txttaxpercentage, "");
         assertEquals("0.0", text(activity, R.id.txttaxamount));
         assertEquals("50.0", text(activity, R.id.txttotal));
     }
 
     @Test
     public void aLineNeedsNamePriceAndQuantityAndCanBeSavedAsAProduct() {
-        AlertDialog dialog = addLine("", "", "", false);
+        AlertDialog dialog = addLine(activity, "", "", "", false);
         assertNotNull(((EditText) dialog.findViewById(R.id.txtproductName)).getError());
         assertNotNull(((EditText) dialog.findViewById(R.id.txtprice)).getError());
         assertNotNull(((EditText) dialog.findViewById(R.id.txtquantity)).getError());
-        dialog = addLine("Pen", "10", "", false);
+        dialog = addLine(activity, "Pen", "10", "", false);
         assertNull(((EditText) dialog.findViewById(R.id.txtproductName)).getError());
         assertNotNull(((EditText) dialog.findViewById(R.id.txtquantity)).getError());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertTrue(stored("Products", Product.class).isEmpty());
 
-        addLine("Pen", "10", "3", true);
+        addLine(activity, "Pen", "10", "3", true);
         assertEquals("Rs.30.0", text(activity, R.id.txtsubtotal));
         List<Product> products = stored("Products", Product.class);
         assertEquals(1, products.size());
@@ -168,19 +168,19 @@ public class InvoiceFormTest {
 
         assertTrue(new File(Common.SignaturePath()).length() > 0);
         assertNotNull(((ImageView) activity.findViewById(R.id.imgsignature)).getDrawable());
-        assertTrue(generate().contains("Signature"));
+        assertTrue(generate(activity).contains("Signature"));
 
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((CheckBox) openSignature().findViewById(R.id.chkremovesignature)).setChecked(true);
-        assertFalse(generate().contains("Signature"));
+        assertFalse(generate(activity).contains("Signature"));
     }
 
     @Test
     public void generateWritesTheInvoiceStoresTheBillAndOpensTheViewer() throws Exception {
-        addLine("Pen", "100", "2", false);
-        type(R.id.txttaxpercentage, "10");
-        type(R.id.txtnote, "Thank you");
-        String pdf = generate();
+        addLine(activity, "Pen", "100", "2", false);
+        type(activity, R.id.txttaxpercentage, "10");
+        type(activity, R.id.txtnote, "Thank you");
+        String pdf = generate(activity);
 
         assertTrue(pdf, pdf.contains("Blue Shop"));
         assertTrue(pdf.contains("Green Grocer"));
@@ -209,18 +209,18 @@ public class InvoiceFormTest {
         activity.findViewById(R.id.btngenerate).performClick();
         assertNotNull(((EditText) activity.findViewById(R.id.txtname)).getError());
         assertEquals("Seller name required!!", ShadowToast.getTextOfLatestToast());
-        type(R.id.txtname, "Blue Shop");
+        type(activity, R.id.txtname, "Blue Shop");
         activity.findViewById(R.id.btngenerate).performClick();
         assertNotNull(((EditText) activity.findViewById(R.id.txtinvoicename)).getError());
         assertEquals("Buyer name required!!", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.txtinvoicename, "Green Grocer");
+        type(activity, R.id.txtinvoicename, "Green Grocer");
         activity.findViewById(R.id.btngenerate).performClick();
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         assertNull(new File(Common.InvoiceDirectory()).listFiles());
     }
 
-    private AlertDialog addLine(String name, String price, String quantity, boolean save) {
+    static AlertDialog addLine(HomeActivity activity, String name, String price, String quantity, boolean save) {
         activity.findViewById(R.id.imgaddproduct).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.txtproductName)).setText(name);
@@ -238,16 +238,16 @@ public class InvoiceFormTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void type(int id, String text) {
+    static void type(HomeActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Generates the invoice as a user who allowed storage; answers the text of the newest PDF. */
-    private String generate() throws Exception {
+    static String generate(HomeActivity activity) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        type(R.id.txtname, "Blue Shop");
-        type(R.id.txtinvoicename, "Green Grocer");
+        type(activity, R.id.txtname, "Blue Shop");
+        type(activity, R.id.txtinvoicename, "Green Grocer");
         activity.findViewById(R.id.btngenerate).performClick();
         ShadowLooper.idleMainLooper();
         File newest = null;
