@@ -95,25 +95,22 @@ public class CustomersProductsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens the blank add screen from the list, unless an edit screen is open already. */
     private void saveCustomer(String name, String address) {
-        if (!(shown() instanceof AddCustomerFragment)) {
-            activity.findViewById(R.id.btnadd).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        type(activity, R.id.txtinvoicename, name);
-        type(activity, R.id.txtinvoiceaddress, address);
-        activity.findViewById(R.id.btnadd).performClick();
-        ShadowLooper.idleMainLooper();
+        save(AddCustomerFragment.class, R.id.txtinvoicename, name, R.id.txtinvoiceaddress, address);
     }
 
     private void saveProduct(String name, String price) {
-        if (!(shown() instanceof AddProductFragment)) {
+        save(AddProductFragment.class, R.id.txtproductName, name, R.id.txtprice, price);
+    }
+
+    /** Types into the add screen, opening a blank one from the list unless an edit is open. */
+    private void save(Class<?> screen, int firstId, String first, int secondId, String second) {
+        if (!screen.isInstance(shown())) {
             activity.findViewById(R.id.btnadd).performClick();
             ShadowLooper.idleMainLooper();
         }
-        type(activity, R.id.txtproductName, name);
-        type(activity, R.id.txtprice, price);
+        type(activity, firstId, first);
+        type(activity, secondId, second);
         activity.findViewById(R.id.btnadd).performClick();
         ShadowLooper.idleMainLooper();
     }
