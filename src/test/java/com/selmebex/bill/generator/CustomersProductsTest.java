@@ -82,10 +82,12 @@ public class CustomersProductsTest {
     }
 
     @Test
-    public void aProductNeedsAName() {
+    public void aProductNeedsANameAndANumericPrice() {
         open(R.id.nav_products);
         saveProduct("", "10");
         assertNotNull(((EditText) activity.findViewById(R.id.txtproductName)).getError());
+        saveProduct("Pen", ".");
+        assertNotNull(((EditText) activity.findViewById(R.id.txtprice)).getError());
         assertTrue(shown() instanceof AddProductFragment);
         assertTrue(stored("Products", Product.class).isEmpty());
     }

@@ -57,7 +57,7 @@ public class InvoiceFormTest {
     private HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
     @Test
-    public void productLinesAndTaxMakeTheTotals() {
+    public void productLinesAndTaxMakeTheTotals() throws Exception {
         addLine(activity, "Pen", "100", "2", false);
         addLine(activity, "Ink", "50", "1", false);
         type(activity, R.id.txttaxpercentage, "18");
@@ -75,6 +75,12 @@ public class InvoiceFormTest {
         type(activity, R.id.txttaxpercentage, "");
         assertEquals("0.0", text(activity, R.id.txttaxamount));
         assertEquals("50.0", text(activity, R.id.txttotal));
+
+        type(activity, R.id.txttaxpercentage, ".");
+        assertEquals("0.0", text(activity, R.id.txttaxamount));
+        assertEquals("50.0", text(activity, R.id.txttotal));
+        generate(activity);
+        assertEquals("50.0", stored("Invoices", Bill.class).get(0).getTotalAmount());
     }
 
     @Test
@@ -86,6 +92,8 @@ public class InvoiceFormTest {
         dialog = addLine(activity, "Pen", "10", "", false);
         assertNull(((EditText) dialog.findViewById(R.id.txtproductName)).getError());
         assertNotNull(((EditText) dialog.findViewById(R.id.txtquantity)).getError());
+        addLine(activity, "Pen", ".", "1", false);
+        addLine(activity, "Pen", "10", "-", false);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertTrue(stored("Products", Product.class).isEmpty());
 
@@ -144,6 +152,38 @@ public class InvoiceFormTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("Rs.20.0", text(activity, R.id.txtsubtotal));
+    }
+
+    @Test
+    public void theMasterListTakesOnlyANumericQuantityAndShowsAReusedRowAsAdd() {
+        for (int i = 0; i < 30; i++) {
+            Product product = new Product();
+            product.setId("p" + (100 + i));
+            product.setName("Paper " + (100 + i));
+            FirebaseDatabase.getInstance().getReference().child("MyDb").child("Users")
+                    .child(Common.getUsrId(activity)).child("Products").child(product.getId()).setValue(product);
+        }
+        MasterAddProductActivity master = Robolectric.buildActivity(MasterAddProductActivity.class).setup().get();
+        RecyclerView list = master.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(0);
+        ((EditText) row.findViewById(R.id.etxtquantity)).setText(".");
+        row.findViewById(R.id.btnaddorremove).performClick();
+        assertEquals("Add your product quantity", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_add_product, icon(row));
+
+        ((EditText) row.findViewById(R.id.etxtquantity)).setText("2");
+        row.findViewById(R.id.btnaddorremove).performClick();
+        assertEquals(R.drawable.ic_remove_product, icon(row));
+        for (int step = 0; step < 40 && (row.getParent() == null || list.getChildAdapterPosition(row) == 0); step++) {
+            list.scrollBy(0, 40);
+        }
+        assertTrue(list.getChildAdapterPosition(row) > 0);
+        assertEquals(R.drawable.ic_add_product, icon(row));
+        assertEquals("", ((EditText) row.findViewById(R.id.etxtquantity)).getText().toString());
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.btnaddorremove)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -244,10 +284,14 @@ public class InvoiceFormTest {
 
     /** Generates the invoice as a user who allowed storage; answers the text of the newest PDF. */
     static String generate(HomeActivity activity) throws Exception {
+        return generate(activity, "Green Grocer");
+    }
+
+    static String generate(HomeActivity activity, String buyer) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         type(activity, R.id.txtname, "Blue Shop");
-        type(activity, R.id.txtinvoicename, "Green Grocer");
+        type(activity, R.id.txtinvoicename, buyer);
         activity.findViewById(R.id.btngenerate).performClick();
         ShadowLooper.idleMainLooper();
         File newest = null;

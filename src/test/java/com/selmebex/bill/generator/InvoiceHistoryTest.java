@@ -1,5 +1,6 @@
 package com.selmebex.bill.generator;
 
+import static com.selmebex.bill.generator.HomeActivityTest.stored;
 import static com.selmebex.bill.generator.HomeActivityTest.text;
 import static com.selmebex.bill.generator.InvoiceFormTest.addLine;
 import static com.selmebex.bill.generator.InvoiceFormTest.generate;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmebex.bill.generator.Activity.HomeActivity;
 import com.selmebex.bill.generator.Fragments.InvoiceEditFragment;
 import com.selmebex.bill.generator.Fragments.InvoiceViewerFragment;
+import com.selmebex.bill.generator.Model.Bill;
 import com.selmebex.bill.generator.Util.Common;
 
 import org.junit.Test;
@@ -58,7 +60,11 @@ public class InvoiceHistoryTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(invoice.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(invoice.length(), activity.getContentResolver().openInputStream(stream).readAllBytes().length);
 
         activity.findViewById(R.id.btnedit).performClick();
         ShadowLooper.idleMainLooper();
@@ -69,6 +75,16 @@ public class InvoiceHistoryTest {
         assertEquals("Green Grocer", text(activity, R.id.txtinvoicename));
         assertEquals("GG-1", text(activity, R.id.txtinvoicetaxno));
         assertEquals("200.0", text(activity, R.id.txttotal));
+    }
+
+    @Test
+    public void aBuyerNameWithADotOrASlashIsFiledStoredAndListedWhole() throws Exception {
+        generate(activity, "J. Smith/Sons");
+        File invoice = new File(Common.InvoiceDirectory()).listFiles()[0];
+        assertTrue(invoice.getName(), invoice.getName().startsWith("J._Smith_Sons_"));
+        assertEquals(invoice.getName(), stored("Invoices", Bill.class).get(0).getInvoiceName());
+        openMyInvoices();
+        assertEquals(invoice.getName().replace(".pdf", ""), text(activity, R.id.txtinvoiceName));
     }
 
     @Test

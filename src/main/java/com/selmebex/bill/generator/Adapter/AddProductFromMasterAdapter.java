@@ -43,10 +43,13 @@ public class AddProductFromMasterAdapter extends RecyclerView.Adapter<AddProduct
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Product obj = lstProducts.get(position);
         try {
+            // A reused row starts as add again: tag, icon and quantity alike.
             holder.btnaddorremove.setTag(R.drawable.ic_add_product);
+            holder.btnaddorremove.setImageResource(R.drawable.ic_add_product);
+            holder.etxtquantity.setText("");
             if (obj.getName() != null && obj.getName().length() > 0) {
                 String productName = obj.getName().substring(0, 1).toUpperCase() + obj.getName().substring(1);
-                holder.txtproductname.setText(obj.getName().toString());
+                holder.txtproductname.setText(productName);
                 holder.txtprice.setText(Float.toString(obj.getPrice()));
             }
 
@@ -56,9 +59,14 @@ public class AddProductFromMasterAdapter extends RecyclerView.Adapter<AddProduct
                     if(holder.btnaddorremove.getTag().equals(R.drawable.ic_add_product)) {
                         String quantity = holder.etxtquantity.getText().toString();
                         if(!quantity.equalsIgnoreCase("") && !quantity.equalsIgnoreCase("0")) {
+                            try {
+                                obj.setQuantity(Float.parseFloat(quantity));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(mContext,"Add your product quantity",Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             holder.btnaddorremove.setImageResource(R.drawable.ic_remove_product);
                             holder.btnaddorremove.setTag(R.drawable.ic_remove_product);
-                            obj.setQuantity(Float.parseFloat(quantity));
                             listener.onClicked(position,0);
                         }else{
                             Toast.makeText(mContext,"Add your product quantity",Toast.LENGTH_LONG).show();

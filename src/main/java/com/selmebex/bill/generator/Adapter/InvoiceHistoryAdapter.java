@@ -44,11 +44,11 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Invoice obj = lstInvoice.get(position);
 
-        String img = obj.getName().substring(0, obj.getName().indexOf('.'));
+        String img = obj.getName().substring(0, obj.getName().lastIndexOf('.'));
         holder.txtinvoiceName.setText(img);
 
         if (obj.getDate() != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
             String date = simpleDateFormat.format(obj.getCreadedDate());
             holder.txtcreatedDate.setText(date);
         }

@@ -47,7 +47,7 @@ public class MyProductsAdapter extends RecyclerView.Adapter<MyProductsAdapter.My
         try {
             if (obj.getName() != null && obj.getName().length() > 0) {
                 String productName = obj.getName().substring(0, 1).toUpperCase() + obj.getName().substring(1);
-                holder.txtproductname.setText(obj.getName().toString());
+                holder.txtproductname.setText(productName);
                 holder.txtprice.setText(Float.toString(obj.getPrice()));
             }
 

@@ -116,6 +116,9 @@ public class AddCustomerFragment extends Fragment{
                                 Log.d(TAG, "The user earned the reward.");
                             }
                         });
+                        // An ad shows once, so the next tap needs a new one.
+                        mRewardedAd = null;
+                        loadRewardAd();
                     } else {
                         loadad();
 

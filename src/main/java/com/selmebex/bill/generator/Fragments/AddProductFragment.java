@@ -122,7 +122,7 @@ public class AddProductFragment extends Fragment{
 
                             // With an ad loaded, the product is saved only inside
                             // onUserEarnedReward, so closing the ad before the reward is earned
-                            // saves nothing.
+                            // saves nothing. An ad shows once, so the next tap needs a new one.
                             if (mRewardedAd != null) {
                                 FragmentActivity activityContext = getActivity();
                                 mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
@@ -134,6 +134,8 @@ public class AddProductFragment extends Fragment{
 
                                     }
                                 });
+                                mRewardedAd = null;
+                                loadRewardAd();
                             } else {
                                 // With no ad loaded, saving happens at once.
                                 addUserProduct();
@@ -169,9 +171,13 @@ public class AddProductFragment extends Fragment{
             }
 
             productOjb.setName(productName);
-            // Float.parseFloat throws NumberFormatException for text that is not a number, e.g.
-            // "1,5".
-            productOjb.setPrice(Float.parseFloat(price));
+            // Text that is not a number, e.g. "1,5" or ".", fails validation.
+            try {
+                productOjb.setPrice(Float.parseFloat(price));
+            } catch (NumberFormatException e) {
+                isvalid=false;
+                txtprice.setError("Enter a valid price");
+            }
 
         }
 

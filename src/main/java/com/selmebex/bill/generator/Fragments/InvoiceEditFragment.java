@@ -1,6 +1,7 @@
 package com.selmebex.bill.generator.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,6 +103,7 @@ public class InvoiceEditFragment extends Fragment {
         }
 
         // Looks up the views and prefills from pref, then the Firebase lookup fills the form.
+        pref = getContext().getSharedPreferences(Common.prefName, Context.MODE_PRIVATE);
         fieldInitialization();
         getInvoideObjFromDB();
 
@@ -179,7 +181,6 @@ public class InvoiceEditFragment extends Fragment {
             imgaddcustomer = view.findViewById(R.id.imgaddcustomer);
             recycler_view = view.findViewById(R.id.recycler_view);
 
-            // The company profile prefill runs only when pref has been assigned.
             if (pref != null) {
                 String companyname = pref.getString("CompanyName", "");
                 String companyaddress = pref.getString("CompanyAddress", "");

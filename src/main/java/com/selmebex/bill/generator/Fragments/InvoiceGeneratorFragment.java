@@ -85,6 +85,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
      * Shown before generatePDF. It is dismissed on both the success and failure paths of
      * generatePDF.
      */
-    public static ProgressDialog loaddialog;
+    public ProgressDialog loaddialog;
 
     private FirebaseAnalytics Analytics;
     private DatabaseReference mDatabase;
@@ -175,13 +176,15 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the percentage puts the total back to the subtotal and shows a tax of
-                // 0.
+                // Clearing the percentage puts the total back to the subtotal and shows, and
+                // stores, a tax of 0.
                 if(TextUtils.isEmpty(txttaxpercentage.getText().toString().trim()))
                 {
                     totalAmount=subtotalamount;
                     txttaxamount.setText(Float.toString(0));
                     txttotal.setText(Float.toString(totalAmount));
+                    billObj.setTaxPercentage(txttaxpercentage.getText().toString());
+                    billObj.setTaxAmount(Float.toString(0));
                 }
             }
         });
@@ -322,14 +325,20 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         // Realtime Database keys may not contain '.', so the file name is turned into a key by
         // replacing dots and spaces with underscores. For example, "Blue Shop_<stamp>.pdf" becomes
         // "Blue_Shop_<stamp>_pdf". setValue replaces whatever was stored under an equal key, so
-        // the same file name overwrites that invoice node.
-        String id=  bill.getInvoiceName().replace('.','_').replace(' ','_');
+        // the same file name overwrites that invoice node. '#', '$', '[', ']' and '/' are not
+        // allowed in a key either, and become underscores too.
+        String id=  bill.getInvoiceName().replace('.','_').replace(' ','_').replaceAll("[#$\\[\\]/]", "_");
         mDatabase.child("MyDb").child("Users").child(userId).child("Invoices").child(id).setValue(bill);
     }
 
     private void addTax() {
 
-            float taxper = Float.parseFloat(txttaxpercentage.getText().toString());
+            // Text that is not a number yet, such as a lone ".", counts as no tax.
+            float taxper = 0;
+            try {
+                taxper = Float.parseFloat(txttaxpercentage.getText().toString());
+            } catch (NumberFormatException e) {
+            }
             // Tax is a percentage of the subtotal. For example, a subtotal of 250 at 18 gives (250
             // / 100) * 18 = 45, and a total of 295. The percentage and amount are also stored on
             // billObj as strings.
@@ -445,20 +454,28 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                             if (txtprice.getText().toString() == null || txtprice.getText().toString().equalsIgnoreCase("")) {
                                 txtprice.setError("Enter the Product or Service Price");
                             } else {
-                                float price = Float.parseFloat(txtprice.getText().toString());
-                                newProduct.setPrice(price);
-                                validPrice = true;
+                                try {
+                                    float price = Float.parseFloat(txtprice.getText().toString());
+                                    newProduct.setPrice(price);
+                                    validPrice = true;
+                                } catch (NumberFormatException e) {
+                                    txtprice.setError("Enter the Product or Service Price");
+                                }
                             }
                             if (txtquantity.getText().toString() == null || txtquantity.getText().toString().equalsIgnoreCase("")) {
                                 txtquantity.setError("Enter the Product or Service Quantity");
                             } else {
-                                float quantity = Float.parseFloat(txtquantity.getText().toString());
-                                newProduct.setQuantity(quantity);
-                                // Line amount is price times quantity. For example, 12.5 * 4 gives
-                                // 50.
-                                float price=newProduct.getPrice()*newProduct.getQuantity();
-                                newProduct.setAmount(price);
-                                anotherValid = validName && validPrice;
+                                try {
+                                    float quantity = Float.parseFloat(txtquantity.getText().toString());
+                                    newProduct.setQuantity(quantity);
+                                    // Line amount is price times quantity. For example, 12.5 * 4
+                                    // gives 50.
+                                    float price=newProduct.getPrice()*newProduct.getQuantity();
+                                    newProduct.setAmount(price);
+                                    anotherValid = validName && validPrice;
+                                } catch (NumberFormatException e) {
+                                    txtquantity.setError("Enter the Product or Service Quantity");
+                                }
                             }
 
                             if(anotherValid){
@@ -693,6 +710,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
      * so nothing is uploaded and the screen does not change.
      */
     public void generatePDF() {
+        OutputStream os = null;
         try {
             File docDir = new File(Common.InvoiceDirectory());
             if (!docDir.exists()) {
@@ -702,12 +720,13 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
             // The file name is the buyer name plus a second-resolution timestamp, with spaces
             // turned into underscores. For example, buyer "Blue Shop" gives
-            // "Blue_Shop_<yyyyMMdd_HHmmss>.pdf". Two invoices for the same buyer within one second
+            // "Blue_Shop_<yyyyMMdd_HHmmss>.pdf", and a slash becomes an underscore too, so the file
+            // stays in the invoice folder. Two invoices for the same buyer within one second
             // get the same name, and the later one overwrites the earlier.
             String invoiceNo = invoiceName + "_" + timeStamp + ".pdf";
-            String InvoiceURI = invoiceNo.replace(' ', '_');
+            String InvoiceURI = invoiceNo.replace(' ', '_').replace('/', '_');
             File invoice = new File(docDir, InvoiceURI);
-            OutputStream os = new FileOutputStream(invoice);
+            os = new FileOutputStream(invoice);
             Document document = new Document(PageSize.A4, 10, 10, 10, 10);
             PdfWriter writer = PdfWriter.getInstance(document, os);
             document.open();
@@ -746,6 +765,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
             ErrorCatch errorObj=new ErrorCatch();
             errorObj.setErrorFrom("InvoiceGenerator ---> Generate Method");
             errorObj.setErrorMessage(e.getMessage().toString());
@@ -937,31 +960,31 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             Font fontBillHeader=new Font(fontBold,15);
 
             PdfPCell cell2 = new PdfPCell(new Phrase("Sr", fontBillHeader));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setPaddingTop(5f);
             table.addCell(cell2);
             cell2 = new PdfPCell(new Phrase("ProductName", fontBillHeader));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setPaddingTop(5f);
             table.addCell(cell2);
             cell2 = new PdfPCell(new Phrase("Price", fontBillHeader));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setPaddingTop(5f);
             table.addCell(cell2);
             cell2 = new PdfPCell(new Phrase("Quantity", fontBillHeader));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setPaddingTop(5f);
             table.addCell(cell2);
             cell2 = new PdfPCell(new Phrase("Amount", fontBillHeader));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setPaddingTop(5f);
@@ -971,7 +994,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                 for (Product product : lstproduct) {
                     count++;
                     cell2 = new PdfPCell(new Phrase(Integer.toString(count), fontBillItems));
-                    cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell2.setMinimumHeight(30f);
                     cell2.setBorderWidth(0f);
@@ -988,7 +1011,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                     table.addCell(cell2);
 
                     cell2 = new PdfPCell(new Phrase(Float.toString(product.getPrice()), fontBillItems));
-                    cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell2.setMinimumHeight(30f);
                     cell2.setBorderWidth(0f);
@@ -996,7 +1019,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                     table.addCell(cell2);
 
                     cell2 = new PdfPCell(new Phrase(Float.toString(product.getQuantity()), fontBillItems));
-                    cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell2.setMinimumHeight(30f);
                     cell2.setBorderWidth(0f);
@@ -1004,7 +1027,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                     table.addCell(cell2);
 
                     cell2 = new PdfPCell(new Phrase(Float.toString(product.getAmount()), fontBillItems));
-                    cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     cell2.setMinimumHeight(30f);
                     cell2.setBorderWidth(0f);
@@ -1020,7 +1043,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             // and the totals.
             for (int i=0;i<=2;i++){
                 cell2 = new PdfPCell(new Phrase(""));
-                cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 cell2.setMinimumHeight(30f);
                 cell2.setBorderWidth(0f);
@@ -1030,7 +1053,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                 table.addCell(cell2);
             }
             cell2 = new PdfPCell(new Phrase("Sub Total",fontother));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1038,7 +1061,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             cell2.setBorderWidthLeft(1f);
             table.addCell(cell2);
              cell2 = new PdfPCell(new Phrase(""));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1047,7 +1070,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             // so the PDF always matches the items actually printed.
             float subTotal = getSubTotal(lstproduct);
             cell2 = new PdfPCell(new Phrase(Float.toString(subTotal),fontother));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1064,7 +1087,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             if(per!=null && per.length()>0){
                 taxamount = getTaxAmount(subTotal, per);
                 cell2 = new PdfPCell(new Phrase("Tax",fontother));
-                cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 cell2.setMinimumHeight(30f);
                 cell2.setBorderWidth(0f);
@@ -1073,13 +1096,13 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                 table.addCell(cell2);
 
                  cell2 = new PdfPCell(new Phrase(per+"%",fontother));
-                cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell2.setMinimumHeight(30f);
                 cell2.setBorderWidth(0f);
                 table.addCell(cell2);
                 cell2 = new PdfPCell(new Phrase(Float.toString(taxamount),fontother));
-                cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 cell2.setMinimumHeight(30f);
                 cell2.setBorderWidth(0f);
@@ -1089,7 +1112,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             }
             float totalAmount = getTotalAmount(subTotal, taxamount);
             cell2 = new PdfPCell(new Phrase("Total",fontother));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1101,7 +1124,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             cell2.setPaddingBottom(5f);
             table.addCell(cell2);
              cell2 = new PdfPCell(new Phrase(""));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1111,7 +1134,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             cell2.setPaddingBottom(5f);
             table.addCell(cell2);
             cell2 = new PdfPCell(new Phrase(Float.toString(totalAmount),fontother));
-            cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell2.setMinimumHeight(30f);
             cell2.setBorderWidth(0f);
@@ -1178,7 +1201,12 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
     public float getTaxAmount(float subtotal,String taxpercentage){
         if(taxpercentage!=null && subtotal!=0){
-            float taxamt=Float.parseFloat(taxpercentage);
+            // As in addTax, text that is not a number, such as a lone ".", counts as no tax.
+            float taxamt=0;
+            try {
+                taxamt=Float.parseFloat(taxpercentage);
+            } catch (NumberFormatException e) {
+            }
             // Same formula as addTax. For example, a subtotal of 80 at "5" gives 0.8 * 5 = 4. A
             // zero subtotal returns 0 without parsing the text.
             float tax=(subtotal/100)*taxamt;

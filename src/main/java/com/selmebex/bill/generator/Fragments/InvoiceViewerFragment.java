@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -122,9 +123,10 @@ public class InvoiceViewerFragment extends Fragment {
 
     private void sharePDF(String url) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(url);
-        share.setType("pdf/*");
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", new File(url));
+        share.setType("application/pdf");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(Intent.createChooser(share, "Share your invoice through"));
     }
 
