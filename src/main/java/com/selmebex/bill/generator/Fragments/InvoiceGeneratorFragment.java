@@ -333,16 +333,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
     private void addTax() {
 
-            // Text that is not a number yet, such as a lone ".", counts as no tax.
-            float taxper = 0;
-            try {
-                taxper = Float.parseFloat(txttaxpercentage.getText().toString());
-            } catch (NumberFormatException e) {
-            }
             // Tax is a percentage of the subtotal. For example, a subtotal of 250 at 18 gives (250
             // / 100) * 18 = 45, and a total of 295. The percentage and amount are also stored on
             // billObj as strings.
-            taxamount=(subtotalamount/100)*taxper;
+            taxamount=getTaxAmount(subtotalamount, txttaxpercentage.getText().toString());
             txttaxamount.setText(Float.toString(taxamount));
             totalAmount= subtotalamount+taxamount;
             txttotal.setText(Float.toString(totalAmount));
@@ -1201,13 +1195,13 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
     public float getTaxAmount(float subtotal,String taxpercentage){
         if(taxpercentage!=null && subtotal!=0){
-            // As in addTax, text that is not a number, such as a lone ".", counts as no tax.
+            // Text that is not a number yet, such as a lone ".", counts as no tax.
             float taxamt=0;
             try {
                 taxamt=Float.parseFloat(taxpercentage);
             } catch (NumberFormatException e) {
             }
-            // Same formula as addTax. For example, a subtotal of 80 at "5" gives 0.8 * 5 = 4. A
+            // addTax uses this too. For example, a subtotal of 80 at "5" gives 0.8 * 5 = 4. A
             // zero subtotal returns 0 without parsing the text.
             float tax=(subtotal/100)*taxamt;
             return tax;
