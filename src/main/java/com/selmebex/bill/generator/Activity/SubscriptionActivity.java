@@ -78,7 +78,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
         return token;
     }
 
-    private void updaetDb(String Subscription){
+    private void updateDb(String Subscription){
         UserSubscription sub=new UserSubscription();
         sub.CreadtedOn=getDateTime();
         sub.UserId=getUserToken();
@@ -130,16 +130,16 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
 
             case "001":
                 showMessage("Thanks for your monthly Subscription");
-                updaetDb(productId);
+                updateDb(productId);
                 break;
             case "002":
                 showMessage("Thanks for your yearly Subscription");
-                updaetDb(productId);
+                updateDb(productId);
                 break;
         }
         editor.putInt("Subscription", Integer.parseInt(productId));
         editor.commit();
-        updaetDb(productId);
+        updateDb(productId);
     }
 
     @Override

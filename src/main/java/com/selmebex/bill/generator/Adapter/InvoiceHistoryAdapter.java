@@ -49,7 +49,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
 
         if (obj.getDate() != null) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-            String date = simpleDateFormat.format(obj.getCreadedDate());
+            String date = simpleDateFormat.format(obj.getCreatedDate());
             holder.txtcreatedDate.setText(date);
         }
 

@@ -81,7 +81,7 @@ public class AddCustomerFragment extends Fragment{
             initAdMobBannerAd();
         }
 
-        initilizeControls();
+        initializeControls();
         this.getActivity().setTitle("Add Customer");
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
@@ -185,7 +185,7 @@ public class AddCustomerFragment extends Fragment{
         }
     }
 
-    private void initilizeControls(){
+    private void initializeControls(){
         txtinvoicename=(EditText)rootView.findViewById(R.id.txtinvoicename);
         txtinvoiceaddress=(EditText)rootView.findViewById(R.id.txtinvoiceaddress);
         txtinvoicetaxno=(EditText)rootView.findViewById(R.id.txtinvoicetaxno);

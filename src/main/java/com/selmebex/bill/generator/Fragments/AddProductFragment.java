@@ -56,7 +56,7 @@ public class AddProductFragment extends Fragment{
     private AdView adMobAdView;
     private final String TAG="Add Customer";
 
-    Product productOjb;
+    Product productObj;
     private RewardedAd mRewardedAd;
 
     public AddProductFragment() {
@@ -87,18 +87,18 @@ public class AddProductFragment extends Fragment{
         pref =getActivity().getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);
         editor=pref.edit();
 
-        productOjb=new Product();
+        productObj=new Product();
 
         if(getArguments()!=null){
           Product prdObj=(Product)getArguments().getSerializable("productObj");
 
           // A passed product replaces the fresh one, so its id is kept and saving overwrites it.
-          productOjb=prdObj;
-          if(productOjb!=null){
-              txtproductName.setText(productOjb.getName());
+          productObj=prdObj;
+          if(productObj!=null){
+              txtproductName.setText(productObj.getName());
               // Float.toString always shows a decimal part, e.g. 10f becomes "10.0" and 12.5f
               // becomes "12.5".
-              txtprice.setText(Float.toString(productOjb.getPrice()));
+              txtprice.setText(Float.toString(productObj.getPrice()));
           }
 
         }
@@ -150,7 +150,7 @@ public class AddProductFragment extends Fragment{
     }
 
     /**
-     * The name is required; an empty price is stored as 0. Name and price reach productOjb only
+     * The name is required; an empty price is stored as 0. Name and price reach productObj only
      * when the name is present.
      */
     private boolean isValidProduct(){
@@ -170,10 +170,10 @@ public class AddProductFragment extends Fragment{
 
             }
 
-            productOjb.setName(productName);
+            productObj.setName(productName);
             // Text that is not a number, e.g. "1,5" or ".", fails validation.
             try {
-                productOjb.setPrice(Float.parseFloat(price));
+                productObj.setPrice(Float.parseFloat(price));
             } catch (NumberFormatException e) {
                 isvalid=false;
                 txtprice.setError("Enter a valid price");
@@ -191,17 +191,17 @@ public class AddProductFragment extends Fragment{
 
     private void saveProductinFirebase(){
 
-        if(productOjb!=null){
+        if(productObj!=null){
              // A null or empty id gets a new UUID; an existing id is reused so an edit replaces
              // the stored product.
-             if(productOjb.getId()==null || productOjb.getId().equalsIgnoreCase("")){
-                 productOjb.setId(generateProductId());
+             if(productObj.getId()==null || productObj.getId().equalsIgnoreCase("")){
+                 productObj.setId(generateProductId());
              }
 
             String userId=Common.getUsrId(getActivity());
             // setValue replaces the whole node at MyDb/Users/<userId>/Products/<id> and completes
             // asynchronously; the message that follows does not wait for it.
-            mDatabase.child("MyDb").child("Users").child(userId).child("Products").child(productOjb.getId()).setValue(productOjb);
+            mDatabase.child("MyDb").child("Users").child(userId).child("Products").child(productObj.getId()).setValue(productObj);
             successMessage();
 
 

@@ -96,7 +96,7 @@ public class InvoiceEditFragment extends Fragment {
         getActivity().setTitle(TAG);
         if (getArguments() != null) {
             // filepath stays null when the fragment is opened without arguments.
-            // getInvoideObjFromDB calls lastIndexOf on it, so it must be set before that method
+            // getInvoiceObjFromDB calls lastIndexOf on it, so it must be set before that method
             // runs.
             filepath = getArguments().getString("InvoiceURI");
 
@@ -105,7 +105,7 @@ public class InvoiceEditFragment extends Fragment {
         // Looks up the views and prefills from pref, then the Firebase lookup fills the form.
         pref = getContext().getSharedPreferences(Common.prefName, Context.MODE_PRIVATE);
         fieldInitialization();
-        getInvoideObjFromDB();
+        getInvoiceObjFromDB();
 
         return view;
     }
@@ -114,7 +114,7 @@ public class InvoiceEditFragment extends Fragment {
      * Uses the text after the last '/' as the invoice name. For example, ".../INV-12.pdf" gives
      * "INV-12.pdf". With no '/', lastIndexOf returns -1 and the whole path is used.
      */
-    private void getInvoideObjFromDB() {
+    private void getInvoiceObjFromDB() {
         String usrId = Common.getUsrId(getActivity());
         int index = filepath.lastIndexOf('/');
 
@@ -186,7 +186,7 @@ public class InvoiceEditFragment extends Fragment {
                 String companyaddress = pref.getString("CompanyAddress", "");
                 String companyphone = pref.getString("CompanyPhone", "");
                 String companytax = pref.getString("CompanyTax", "");
-                String invoicenNumber = pref.getString("InvoiceNum", "1");
+                String invoiceNumber = pref.getString("InvoiceNum", "1");
 
                 txtname.setText(companyname);
                 txtaddress1.setText(companyaddress);
@@ -195,7 +195,7 @@ public class InvoiceEditFragment extends Fragment {
                 // Shows the stored invoice number plus one. For example, "7" shows "8". A
                 // non-numeric value throws NumberFormatException, and the catch below keeps the
                 // fields already set.
-                int z = Integer.parseInt(invoicenNumber) + 1;
+                int z = Integer.parseInt(invoiceNumber) + 1;
                 txtinvoicenum.setText(Integer.toString(z));
             }
 
@@ -210,7 +210,7 @@ public class InvoiceEditFragment extends Fragment {
         // Called from the Firebase callback with billObj set to the matching bill. The subtotal
         // field is not filled here.
         txtname.setText(billObj.getCompanyName());
-        txtaddress1.setText(billObj.getCompanyAddressFrom());
+        txtaddress1.setText(billObj.getCompanyAddress());
         txtaddress2.setText(billObj.getCompanyPhone());
         txttaxno.setText(billObj.getCompanyTaxNumber());
         txtinvoicename.setText(billObj.getInvoiceCompanyName());

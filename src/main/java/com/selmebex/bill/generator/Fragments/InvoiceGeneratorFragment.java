@@ -311,7 +311,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
      */
     public void addUserPreferenceData(){
         editor.putString("CompanyName", billObj.getCompanyName());
-        editor.putString("CompanyAddress", billObj.getCompanyAddressFrom());
+        editor.putString("CompanyAddress", billObj.getCompanyAddress());
         editor.putString("CompanyPhone", billObj.getCompanyPhone());
         editor.putString("CompanyTax", billObj.getCompanyTaxNumber());
         editor.putString("InvoiceNum", txtinvoicenum.getText().toString().trim());
@@ -755,7 +755,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             fragment.setArguments(bundle);
             HomeActivity.displaySelectedFragment(getActivity(),fragment,false);
             if(Common.getSubscription(getActivity())==0){
-                loadInterstialAdad();
+                loadInterstitialAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1232,11 +1232,11 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     }
 
     private void requestGroupPermission(ArrayList<String> permissions) {
-        String[] permitionArray = new String[permissions.size()];
-        permissions.toArray(permitionArray);
+        String[] permissionArray = new String[permissions.size()];
+        permissions.toArray(permissionArray);
         // Requested through the activity, so the answer arrives in the activity's
         // onRequestPermissionsResult with code REQUEST_GROUP_PERMISSION.
-        ActivityCompat.requestPermissions(getActivity(), permitionArray,
+        ActivityCompat.requestPermissions(getActivity(), permissionArray,
                 REQUEST_GROUP_PERMISSION);
     }
 
@@ -1310,7 +1310,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     /**
      * Runs only for subscription value 0, after the viewer fragment has been shown.
      */
-    public void loadInterstialAdad() {
+    public void loadInterstitialAd() {
        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getActivity(),getString(R.string.intersialAd), adRequest, new InterstitialAdLoadCallback() {

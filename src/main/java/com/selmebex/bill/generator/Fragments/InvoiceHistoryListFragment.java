@@ -248,7 +248,7 @@ public class InvoiceHistoryListFragment extends Fragment {
 
                     invoice.setName(inFile.getName());
                     Date date = new Date(inFile.lastModified());
-                    invoice.setCreadedDate(date);
+                    invoice.setCreatedDate(date);
                     invoice.setDate(date.toString());
                     invoice.setInvoicePath(inFile.getAbsolutePath().toString());
                     s.add(invoice);

@@ -33,7 +33,7 @@ public class Bill {
         this.companyName = companyName;
     }
 
-    public String getCompanyAddressFrom() {
+    public String getCompanyAddress() {
         return companyAddress;
     }
 

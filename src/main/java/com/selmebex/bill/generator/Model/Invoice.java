@@ -9,7 +9,7 @@ public class Invoice {
 
     private String name;
     private String date;
-    private Date creadedDate;
+    private Date createdDate;
     private String invoicePath;
     private String srNo;
 
@@ -29,12 +29,12 @@ public class Invoice {
         this.date = date;
     }
 
-    public Date getCreadedDate() {
-        return creadedDate;
+    public Date getCreatedDate() {
+        return createdDate;
     }
 
-    public void setCreadedDate(Date creadedDate) {
-        this.creadedDate = creadedDate;
+    public void setCreatedDate(Date createdDate) {
+        this.createdDate = createdDate;
     }
 
     public String getInvoicePath() {
