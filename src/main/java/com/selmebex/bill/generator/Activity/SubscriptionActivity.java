@@ -44,8 +44,8 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
-        btnmonthly = (Button) findViewById(R.id.btnmonthly);
-        btnyearly = (Button) findViewById(R.id.btnyearly);
+        btnmonthly = findViewById(R.id.btnmonthly);
+        btnyearly = findViewById(R.id.btnyearly);
 
         billingProcessor = new BillingProcessor(this, getString(R.string.appkeyname), this);
         billingProcessor.initialize();
@@ -88,8 +88,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
     }
 
     private  String getDateTime(){
-        String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()).toString();
-        return date;
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
     }
 
 

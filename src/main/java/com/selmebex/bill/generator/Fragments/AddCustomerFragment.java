@@ -186,10 +186,10 @@ public class AddCustomerFragment extends Fragment{
     }
 
     private void initializeControls(){
-        txtinvoicename=(EditText)rootView.findViewById(R.id.txtinvoicename);
-        txtinvoiceaddress=(EditText)rootView.findViewById(R.id.txtinvoiceaddress);
-        txtinvoicetaxno=(EditText)rootView.findViewById(R.id.txtinvoicetaxno);
-        btnadd=(Button)rootView.findViewById(R.id.btnadd);
+        txtinvoicename=rootView.findViewById(R.id.txtinvoicename);
+        txtinvoiceaddress=rootView.findViewById(R.id.txtinvoiceaddress);
+        txtinvoicetaxno=rootView.findViewById(R.id.txtinvoicetaxno);
+        btnadd=rootView.findViewById(R.id.btnadd);
     }
 
     private void setValues(Customer customerObj){

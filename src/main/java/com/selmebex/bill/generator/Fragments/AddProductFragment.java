@@ -79,9 +79,9 @@ public class AddProductFragment extends Fragment{
 
           rootView=inflater.inflate(R.layout.fragment_add_product, container, false);
 
-        txtproductName=(EditText)rootView.findViewById(R.id.txtproductName);
-        txtprice=(EditText)rootView.findViewById(R.id.txtprice);
-        btnadd=(Button)rootView.findViewById(R.id.btnadd);
+        txtproductName=rootView.findViewById(R.id.txtproductName);
+        txtprice=rootView.findViewById(R.id.txtprice);
+        btnadd=rootView.findViewById(R.id.btnadd);
 
         loadRewardAd();
         pref =getActivity().getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);

@@ -216,25 +216,25 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
     private void fieldInitialization() {
         try {
-            txtname = (EditText) view.findViewById(R.id.txtname);
-            txtaddress2 = (EditText) view.findViewById(R.id.txtaddress2);
-            txtaddress1 = (EditText) view.findViewById(R.id.txtaddress1);
-            txttaxno = (EditText) view.findViewById(R.id.txttaxno);
-            txtinvoicename = (EditText) view.findViewById(R.id.txtinvoicename);
-            txtinvoiceaddress = (EditText) view.findViewById(R.id.txtinvoiceaddress);
-            txtinvoicetaxno = (EditText) view.findViewById(R.id.txtinvoicetaxno);
-            txttaxpercentage = (EditText) view.findViewById(R.id.txttaxpercentage);
-            txtnote = (EditText) view.findViewById(R.id.txtnote);
-            txtdate = (EditText) view.findViewById(R.id.txtdate);
-            txtinvoicenum = (EditText) view.findViewById(R.id.txtinvoicenum);
-            txtsubtotal = (TextView) view.findViewById(R.id.txtsubtotal);
-            txttotal = (TextView) view.findViewById(R.id.txttotal);
-            txttaxamount = (TextView) view.findViewById(R.id.txttaxamount);
-            btngenerate = (Button) view.findViewById(R.id.btngenerate);
-            imgaddproduct = (ImageView) view.findViewById(R.id.imgaddproduct);
-            imgaddcustomer = (ImageView) view.findViewById(R.id.imgaddcustomer);
-            imgsignature=(ImageView)view.findViewById(R.id.imgsignature);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+            txtname = view.findViewById(R.id.txtname);
+            txtaddress2 = view.findViewById(R.id.txtaddress2);
+            txtaddress1 = view.findViewById(R.id.txtaddress1);
+            txttaxno = view.findViewById(R.id.txttaxno);
+            txtinvoicename = view.findViewById(R.id.txtinvoicename);
+            txtinvoiceaddress = view.findViewById(R.id.txtinvoiceaddress);
+            txtinvoicetaxno = view.findViewById(R.id.txtinvoicetaxno);
+            txttaxpercentage = view.findViewById(R.id.txttaxpercentage);
+            txtnote = view.findViewById(R.id.txtnote);
+            txtdate = view.findViewById(R.id.txtdate);
+            txtinvoicenum = view.findViewById(R.id.txtinvoicenum);
+            txtsubtotal = view.findViewById(R.id.txtsubtotal);
+            txttotal = view.findViewById(R.id.txttotal);
+            txttaxamount = view.findViewById(R.id.txttaxamount);
+            btngenerate = view.findViewById(R.id.btngenerate);
+            imgaddproduct = view.findViewById(R.id.imgaddproduct);
+            imgaddcustomer = view.findViewById(R.id.imgaddcustomer);
+            imgsignature=view.findViewById(R.id.imgsignature);
+            recycler_view = view.findViewById(R.id.recycler_view);
             ViewSignature();
             if (pref != null) {
                 String CompanyName = pref.getString("CompanyName", "");
@@ -426,10 +426,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             View view = LayoutInflater.from(getContext()).inflate(R.layout.product_information, null);
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
             builder.setView(view);
-            final EditText txtproductName = (EditText) view.findViewById(R.id.txtproductName);
-            final EditText txtprice = (EditText) view.findViewById(R.id.txtprice);
-            final EditText txtquantity=(EditText) view.findViewById(R.id.txtquantity);
-            final CheckBox chkbxaddtoProduct=(CheckBox)view.findViewById(R.id.chkbxaddtoProduct);
+            final EditText txtproductName = view.findViewById(R.id.txtproductName);
+            final EditText txtprice = view.findViewById(R.id.txtprice);
+            final EditText txtquantity=view.findViewById(R.id.txtquantity);
+            final CheckBox chkbxaddtoProduct=view.findViewById(R.id.chkbxaddtoProduct);
             builder.setCancelable(false)
                     .setPositiveButton("Add", new DialogInterface.OnClickListener() {
                         @Override
@@ -494,7 +494,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             AlertDialog alert = builder.create();
             // The master-list icon closes this dialog and opens MasterAddProductActivity with
             // request code 100. Its result comes back through onActivityResult.
-            ImageView imgAddProductFromMaster =(ImageView)view.findViewById(R.id.imgAddProductFromMaster);
+            ImageView imgAddProductFromMaster =view.findViewById(R.id.imgAddProductFromMaster);
             imgAddProductFromMaster.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -598,17 +598,17 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         dialog.setContentView(R.layout.dialog_signature);
         dialog.setCancelable(true);
 
-        LinearLayout mContent = (LinearLayout) dialog.findViewById(R.id.linearLayout);
+        LinearLayout mContent = dialog.findViewById(R.id.linearLayout);
         final Signature mSignature = new Signature(getContext(), null,mContent);
         mSignature.setBackgroundColor(Color.WHITE);
 
         mContent.addView(mSignature, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        final Button mClear =(Button)dialog.findViewById(R.id.clear);
-        final Button mGetSign =(Button)dialog.findViewById(R.id.getsign);
+        final Button mClear =dialog.findViewById(R.id.clear);
+        final Button mGetSign =dialog.findViewById(R.id.getsign);
 
-        final Button mCancel =(Button)dialog.findViewById(R.id.cancel);
-        CheckBox chkremovesignature =(CheckBox)dialog.findViewById(R.id.chkremovesignature);
+        final Button mCancel =dialog.findViewById(R.id.cancel);
+        CheckBox chkremovesignature =dialog.findViewById(R.id.chkremovesignature);
         // From here on, the fragment's view field refers to the signature panel. The save button
         // below passes it to Signature.save.
         view=mContent;
@@ -779,7 +779,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
      * caption. If the file is missing, or anything fails while loading fonts or the image, an
      * empty table is returned and the PDF is still produced.
      */
-    public com.itextpdf.text.pdf.PdfPTable InvoiceSignature() {
+    public PdfPTable InvoiceSignature() {
         PdfPTable mainTable = new PdfPTable(1);
         mainTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
         try {
@@ -1254,7 +1254,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadBanner() {
-        adMobAdView = new com.google.android.gms.ads.AdView(getActivity());
+        adMobAdView = new AdView(getActivity());
         adMobAdView.setAdUnitId(getString(R.string.bannerAd_2));
         // Clears any earlier banner so the container holds only one.
         adMobAdContainerView.removeAllViews();

@@ -150,7 +150,7 @@ public class InvoiceHistoryListFragment extends Fragment {
                 // InvoiceViewerFragment reads.
                 Fragment fragment = new InvoiceViewerFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("InvoiceURI", invoicelst.get(position).getInvoicePath().toString());
+                bundle.putString("InvoiceURI", invoicelst.get(position).getInvoicePath());
                 fragment.setArguments(bundle);
                 HomeActivity.displaySelectedFragment(getActivity(), fragment, true);
             }
@@ -250,7 +250,7 @@ public class InvoiceHistoryListFragment extends Fragment {
                     Date date = new Date(inFile.lastModified());
                     invoice.setCreatedDate(date);
                     invoice.setDate(date.toString());
-                    invoice.setInvoicePath(inFile.getAbsolutePath().toString());
+                    invoice.setInvoicePath(inFile.getAbsolutePath());
                     s.add(invoice);
                 }
             }
