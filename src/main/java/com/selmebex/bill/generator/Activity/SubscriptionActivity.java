@@ -78,11 +78,11 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
         return token;
     }
 
-    private void updateDb(String Subscription){
+    private void updateDb(String subscription){
         UserSubscription sub=new UserSubscription();
         sub.CreadtedOn=getDateTime();
         sub.UserId=getUserToken();
-        sub.Subscription=Subscription;
+        sub.Subscription=subscription;
         // create a new user and save the new user in the database
         mDatabase.child("MyDb").child("Users").child(getUserToken()).setValue(sub);
     }

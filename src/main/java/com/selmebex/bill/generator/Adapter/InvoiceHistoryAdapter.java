@@ -2,7 +2,6 @@ package com.selmebex.bill.generator.Adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.selmebex.bill.generator.Interface.ClickListener;
 import com.selmebex.bill.generator.Model.Invoice;
 import com.selmebex.bill.generator.R;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -44,8 +42,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Invoice obj = lstInvoice.get(position);
 
-        String img = obj.getName().substring(0, obj.getName().lastIndexOf('.'));
-        holder.txtinvoiceName.setText(img);
+        String invoiceName = obj.getName().substring(0, obj.getName().lastIndexOf('.'));
+        holder.txtinvoiceName.setText(invoiceName);
 
         if (obj.getDate() != null) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
@@ -54,9 +52,6 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
         }
 
         holder.txtsrNo.setText(obj.getSrNo());
-
-        File file = new File(obj.getInvoicePath());
-        Uri path = Uri.fromFile(file);
 
     }
 

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -91,8 +90,7 @@ public class AddCustomerFragment extends Fragment{
         if(getArguments()!=null){
             // A passed customer replaces the fresh one, so its existing id is kept and saving
             // overwrites that same record.
-            Customer cs=(Customer)getArguments().getSerializable("customerObj");
-            customerObj=cs;
+            customerObj=(Customer)getArguments().getSerializable("customerObj");
             if(customerObj!=null){
                 setValues(customerObj);
             }
@@ -109,8 +107,7 @@ public class AddCustomerFragment extends Fragment{
                 // on the same tap whether an ad is shown or not.
                 if (Common.getSubscription(getActivity())==0) {
                     if (mRewardedAd != null) {
-                        FragmentActivity activityContext = getActivity();
-                        mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                        mRewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 Log.d(TAG, "The user earned the reward.");
@@ -126,9 +123,7 @@ public class AddCustomerFragment extends Fragment{
                 }
 
                 // Besides checking, this copies the field text into customerObj.
-                boolean isvalid = isValid();
-
-                if (isvalid) {
+                if (isValid()) {
                     saveCustomerData();
                     showSavedDialog();
                 }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -90,10 +89,8 @@ public class AddProductFragment extends Fragment{
         productObj=new Product();
 
         if(getArguments()!=null){
-          Product prdObj=(Product)getArguments().getSerializable("productObj");
-
           // A passed product replaces the fresh one, so its id is kept and saving overwrites it.
-          productObj=prdObj;
+          productObj=(Product)getArguments().getSerializable("productObj");
           if(productObj!=null){
               txtproductName.setText(productObj.getName());
               // Float.toString always shows a decimal part, e.g. 10f becomes "10.0" and 12.5f
@@ -115,17 +112,13 @@ public class AddProductFragment extends Fragment{
               @Override
               public void onClick(View v) {
 
-                  boolean isvalidobj=isValidProduct();
-
-
-                  if(isvalidobj){
+                  if(isValidProduct()){
 
                             // With an ad loaded, the product is saved only inside
                             // onUserEarnedReward, so closing the ad before the reward is earned
                             // saves nothing. An ad shows once, so the next tap needs a new one.
                             if (mRewardedAd != null) {
-                                FragmentActivity activityContext = getActivity();
-                                mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                mRewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(RewardItem rewardItem) {
                                         Log.d(TAG, "The user earned the reward.");

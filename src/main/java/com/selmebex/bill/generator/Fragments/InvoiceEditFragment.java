@@ -118,9 +118,9 @@ public class InvoiceEditFragment extends Fragment {
         String usrId = Common.getUsrId(getActivity());
         int index = filepath.lastIndexOf('/');
 
-        String fileObj = filepath.substring(index + 1);
+        String fileName = filepath.substring(index + 1);
         // substring never returns null, so only a path ending in '/' reaches this toast.
-        if (fileObj == null || fileObj.isEmpty()) {
+        if (fileName == null || fileName.isEmpty()) {
             Toast.makeText(getActivity(), "Sorry you can't edit this file", Toast.LENGTH_LONG).show();
             return;
         }
@@ -143,7 +143,7 @@ public class InvoiceEditFragment extends Fragment {
                             // The match ignores case, and a stored empty name never matches. If
                             // several bills match, each one rebinds the form and the last one
                             // wins.
-                            if (!billObj.getInvoiceName().equalsIgnoreCase("") && billObj.getInvoiceName().equalsIgnoreCase(fileObj)) {
+                            if (!billObj.getInvoiceName().equalsIgnoreCase("") && billObj.getInvoiceName().equalsIgnoreCase(fileName)) {
                                 Toast.makeText(getActivity(), "You can edit this file", Toast.LENGTH_LONG).show();
                                 bindingDataToFields();
                             }
@@ -195,8 +195,7 @@ public class InvoiceEditFragment extends Fragment {
                 // Shows the stored invoice number plus one. For example, "7" shows "8". A
                 // non-numeric value throws NumberFormatException, and the catch below keeps the
                 // fields already set.
-                int z = Integer.parseInt(invoiceNumber) + 1;
-                txtinvoicenum.setText(Integer.toString(z));
+                txtinvoicenum.setText(Integer.toString(Integer.parseInt(invoiceNumber) + 1));
             }
 
         } catch (Exception e) {

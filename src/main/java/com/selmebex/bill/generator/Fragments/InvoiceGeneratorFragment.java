@@ -190,10 +190,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         });
        adapter=new ProductAdapter(getContext(), lstproduct, new ClickListener() {
            @Override
-           public void onClicked(int Position) {
+           public void onClicked(int position) {
                // Removes by adapter position, then recomputes the totals before the list is
                // redrawn.
-               lstproduct.remove(Position);
+               lstproduct.remove(position);
                updateSubtotalandTotal();
                adapter.notifyDataSetChanged();
 
@@ -464,8 +464,8 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                                     newProduct.setQuantity(quantity);
                                     // Line amount is price times quantity. For example, 12.5 * 4
                                     // gives 50.
-                                    float price=newProduct.getPrice()*newProduct.getQuantity();
-                                    newProduct.setAmount(price);
+                                    float amount=newProduct.getPrice()*newProduct.getQuantity();
+                                    newProduct.setAmount(amount);
                                     anotherValid = validName && validPrice;
                                 } catch (NumberFormatException e) {
                                     txtquantity.setError("Enter the Product or Service Quantity");
@@ -520,8 +520,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         // The master product screen is recognised by result code 100. Its "masterCart" extra is a
         // serializable list of Product. A null or empty list adds nothing.
         if (resultCode == 100) {
-            List<Product> lstproducts=new ArrayList<>();
-            lstproducts= (ArrayList<Product>) data.getSerializableExtra("masterCart");
+            List<Product> lstproducts= (ArrayList<Product>) data.getSerializableExtra("masterCart");
             if (lstproducts != null && lstproducts.size() > 0) {
                 for (Product product : lstproducts) {
                     // Each product goes through addProducts, so the totals and the list refresh
@@ -547,8 +546,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
-                    Customer customer = new Customer();
-                    customer = child.getValue(Customer.class);
+                    Customer customer = child.getValue(Customer.class);
                     customerlst.add(customer);
                     customerlstadapter.add(customer.name);
                 }
@@ -578,7 +576,6 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes the adapter and customerlst alike, because both were filled in one
                 // loop.
-                String strName = customerlstadapter.getItem(which);
                 Customer customerobj=customerlst.get(which);
                 txtinvoicename.setText(customerobj.name);
                 txtinvoiceaddress.setText(customerobj.address);
@@ -717,12 +714,12 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             // "Blue_Shop_<yyyyMMdd_HHmmss>.pdf", and a slash becomes an underscore too, so the file
             // stays in the invoice folder. Two invoices for the same buyer within one second
             // get the same name, and the later one overwrites the earlier.
-            String invoiceNo = invoiceName + "_" + timeStamp + ".pdf";
-            String InvoiceURI = invoiceNo.replace(' ', '_').replace('/', '_');
-            File invoice = new File(docDir, InvoiceURI);
+            String fileName = invoiceName + "_" + timeStamp + ".pdf";
+            String invoiceFileName = fileName.replace(' ', '_').replace('/', '_');
+            File invoice = new File(docDir, invoiceFileName);
             os = new FileOutputStream(invoice);
             Document document = new Document(PageSize.A4, 10, 10, 10, 10);
-            PdfWriter writer = PdfWriter.getInstance(document, os);
+            PdfWriter.getInstance(document, os);
             document.open();
 
             document.add(invoiceHeader());
@@ -742,7 +739,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             document.close();
             os.flush();
             os.close();
-            billObj.setInvoiceName(InvoiceURI);
+            billObj.setInvoiceName(invoiceFileName);
             billObj.setNote(note);
             addInvoiceDB(billObj);
             // The viewer receives the absolute file path under "InvoiceURI".
@@ -861,23 +858,20 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
     public PdfPTable invoiceToHeader() {
         // Two equal columns. Cells fill left to right, so the eight cells below form four rows:
-        // buyer name / invoice number, "Invoice To" label / date, buyer address / blank, buyer tax
-        // number / blank. Actually the first row is "Invoice To" / number, then name / date, then
-        // address / blank, then tax number / blank. Adding or removing a cell shifts every later
-        // cell into the other column.
+        // "Invoice To" / invoice number, buyer name / date, buyer address / blank, buyer tax
+        // number / blank. Adding or removing a cell shifts every later cell into the other column.
         PdfPTable table = new PdfPTable(new float[]{50, 50});
         table.setWidthPercentage(100);
         try {
             String to = txtinvoicename.getText().toString();
             String address = txtinvoiceaddress.getText().toString();
             String gst = txtinvoicetaxno.getText().toString();
-            String Date = txtdate.getText().toString().trim();
+            String date = txtdate.getText().toString().trim();
             String invoiceNumber = txtinvoicenum.getText().toString().trim();
-            billObj.setInvoiceDate(Date);
+            billObj.setInvoiceDate(date);
             billObj.setInvoiceNumber(invoiceNumber);
             String fontPath = "/assets/fonts/SourceSansPro-Regular.ttf";
             BaseFont baseFont = BaseFont.createFont(fontPath, "UTF-8", BaseFont.NOT_EMBEDDED);
-            Font fontCompanyName=new Font(baseFont,28);
             Font fontother=new Font(baseFont,20);
             Font fontTitle=new Font(baseFont,22);
 
@@ -900,13 +894,11 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
 
             // The empty-date fallback only affects the printed text. billObj already holds the
             // date as typed (possibly empty) because it was set above, before this branch.
-            if(Date==null || Date.equalsIgnoreCase("")){
+            if(date==null || date.equalsIgnoreCase("")){
                 Calendar c = Calendar.getInstance();
-                Date dt = c.getTime();
-                Date  curDate = dt;
-                Date = new SimpleDateFormat("dd/MMM/yyyy").format(curDate);
+                date = new SimpleDateFormat("dd/MMM/yyyy").format(c.getTime());
             }
-            cell1 = new PdfPCell(new Paragraph("Date : "+Date,fontother));
+            cell1 = new PdfPCell(new Paragraph("Date : "+date,fontother));
             cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell1.setVerticalAlignment(Element.ALIGN_RIGHT);
             cell1.setBorder(Rectangle.NO_BORDER);
@@ -948,7 +940,6 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             String fontSemiBold = "/assets/fonts/SourceSansPro-Semibold.ttf";
             BaseFont baseFont = BaseFont.createFont(fontPath, "UTF-8", BaseFont.NOT_EMBEDDED);
             BaseFont fontBold = BaseFont.createFont(fontSemiBold, "UTF-8", BaseFont.NOT_EMBEDDED);
-            Font fontCompanyName=new Font(baseFont,28);
             Font fontother=new Font(baseFont,20);
             Font fontBillItems=new Font(baseFont,18);
             Font fontBillHeader=new Font(fontBold,15);
@@ -1158,7 +1149,6 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                String fontPath = "/assets/fonts/SourceSansPro-Regular.ttf";
                BaseFont baseFont = BaseFont.createFont(fontPath, "UTF-8", BaseFont.NOT_EMBEDDED);
-               Font fontCompanyName=new Font(baseFont,28);
                Font fontother=new Font(baseFont,20);
                Font fontNote=new Font(baseFont,16);
 
@@ -1196,15 +1186,14 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
     public float getTaxAmount(float subtotal,String taxpercentage){
         if(taxpercentage!=null && subtotal!=0){
             // Text that is not a number yet, such as a lone ".", counts as no tax.
-            float taxamt=0;
+            float rate=0;
             try {
-                taxamt=Float.parseFloat(taxpercentage);
+                rate=Float.parseFloat(taxpercentage);
             } catch (NumberFormatException e) {
             }
             // addTax uses this too. For example, a subtotal of 80 at "5" gives 0.8 * 5 = 4. A
             // zero subtotal returns 0 without parsing the text.
-            float tax=(subtotal/100)*taxamt;
-            return tax;
+            return (subtotal/100)*rate;
         }
         else {
             return 0;
@@ -1273,8 +1262,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // widthPixels here holds the screen density, not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adMobAdContainerView.getWidth();
 
 
@@ -1285,7 +1273,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
             adWidthPixels = outMetrics.widthPixels;
         }
         // Adaptive banners take a width in dp. For example, 1080 px at density 3.0 gives 360.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 

@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,8 +125,7 @@ public class InvoiceHistoryListFragment extends Fragment {
                     // The rewarded ad is shown only if it has finished loading. Otherwise an
                     // interstitial load is started.
                     if (mRewardedAd != null) {
-                        FragmentActivity activityContext = getActivity();
-                        mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                        mRewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                 Log.d(TAG, "The user earned the reward.");
@@ -237,9 +235,9 @@ public class InvoiceHistoryListFragment extends Fragment {
      * last-modified time.
      */
     private ArrayList<Invoice> getinvoices() {
-        File f = new File(Common.InvoiceDirectory());
-        ArrayList<Invoice> s = new ArrayList<>();
-        File[] files = f.listFiles();
+        File directory = new File(Common.InvoiceDirectory());
+        ArrayList<Invoice> invoices = new ArrayList<>();
+        File[] files = directory.listFiles();
         if (files != null) {
             if (files.length > 0) {
                 for (File inFile : files) {
@@ -251,12 +249,12 @@ public class InvoiceHistoryListFragment extends Fragment {
                     invoice.setCreatedDate(date);
                     invoice.setDate(date.toString());
                     invoice.setInvoicePath(inFile.getAbsolutePath());
-                    s.add(invoice);
+                    invoices.add(invoice);
                 }
             }
         }
 
-        return s;
+        return invoices;
     }
 
     private void callRatemethod() {
