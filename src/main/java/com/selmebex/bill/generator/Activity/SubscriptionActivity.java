@@ -20,6 +20,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmebex.bill.generator.Model.UserSubscription;
 import com.selmebex.bill.generator.R;
+import com.selmebex.bill.generator.Util.Common;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,7 +50,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingPr
 
         billingProcessor = new BillingProcessor(this, getString(R.string.appkeyname), this);
         billingProcessor.initialize();
-        pref = getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);
+        pref = getSharedPreferences(Common.prefName, Context.MODE_PRIVATE);
         editor = pref.edit();
         loadSubscriptionInfo();
 

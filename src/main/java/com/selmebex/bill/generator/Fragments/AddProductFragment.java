@@ -83,7 +83,7 @@ public class AddProductFragment extends Fragment{
         btnadd=rootView.findViewById(R.id.btnadd);
 
         loadRewardAd();
-        pref =getActivity().getSharedPreferences("Invoice_Generator", Context.MODE_PRIVATE);
+        pref =getActivity().getSharedPreferences(Common.prefName, Context.MODE_PRIVATE);
         editor=pref.edit();
 
         productObj=new Product();

@@ -396,11 +396,10 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
         else if (v.getId()==R.id.btngenerate){
             if(isValid()){
 
-                // -1 is PackageManager.PERMISSION_DENIED. Generation goes ahead only when neither
-                // storage permission is denied. Otherwise permissions are requested and the button
-                // has to be tapped again.
-                if( ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
-                        && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+                // Generation goes ahead only when neither storage permission is denied. Otherwise
+                // permissions are requested and the button has to be tapped again.
+                if( ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                        && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 
                     // Seller details are saved before the PDF is built. They are kept even if
                     // generation fails afterwards.
@@ -410,7 +409,7 @@ public class InvoiceGeneratorFragment extends Fragment implements View.OnClickLi
                     loaddialog.setCancelable(false);
                     loaddialog.setMessage("Please Wait ...");
                     loaddialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
                             ) {
                         requestAllPermissions();
                     }
